@@ -1,0 +1,5 @@
+package com.weltania.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

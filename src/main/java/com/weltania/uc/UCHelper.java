@@ -1,0 +1,11 @@
+package com.weltania.uc;
+
+public class UCHelper {
+
+    public static void LoadUCMain(){
+    }
+	
+	public static void UC_Logon(){
+	}
+	
+}
