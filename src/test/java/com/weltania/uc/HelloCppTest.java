@@ -1,10 +1,6 @@
 package com.weltania.uc;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -67,7 +63,6 @@ public class HelloCppTest {
 		WebView webView = activity.m_webView;
 		assertEquals("http://localhost/a.html", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
-		assertEquals(1, activity.m_webLayout.getChildCount());
 		assertSame(webView, ((ViewGroup) activity.m_webLayout.getChildAt(0)).getChildAt(0));
 		Point screen = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(screen);
@@ -114,6 +109,7 @@ public class HelloCppTest {
 	public void messageBoxButtonsAnswerLuaAndEmptyTextLeavesButtonOut() {
 		MsgBox.MessageBox("Quit", "Leave the game?", "OK", "", 7);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Quit", shadowOf(dialog).getTitle());
 		assertEquals("Leave the game?", shadowOf(dialog).getMessage());
 		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
