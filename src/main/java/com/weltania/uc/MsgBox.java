@@ -56,6 +56,17 @@ public class MsgBox {
 					}
 					});
 				}
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					((HelloCpp)HelloCpp.getContext()).runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "CANCEL");
+							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+						}
+					});
+				}
+				});
 				builder.create().show();
 			}
 		});

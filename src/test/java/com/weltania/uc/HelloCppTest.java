@@ -120,8 +120,12 @@ public class HelloCppTest {
 		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
+		MsgBox.MessageBox("Quit", "Leave the game?", "OK", "No", 9);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle();
 		assertEquals("Lua function 7 called with OK\nLua function 7 released\n"
-				+ "Lua function 8 called with CANCEL\nLua function 8 released\n", logs("Cocos2dxLuaJavaBridge"));
+				+ "Lua function 8 called with CANCEL\nLua function 8 released\n"
+				+ "Lua function 9 called with CANCEL\nLua function 9 released\n", logs("Cocos2dxLuaJavaBridge"));
 	}
 
 	@Test
