@@ -29,7 +29,7 @@ public class HelloCpp extends Cocos2dxActivity{
 	LinearLayout m_topLayout;
 	FrameLayout m_webLayout;
 	WebView m_webView;
-	Runnable m_openWebRunnabel=null;
+	Runnable m_openWebRunnable=null;
 
 	Handler WebHandler=null;
 
@@ -66,7 +66,7 @@ public class HelloCpp extends Cocos2dxActivity{
 		
 		System.out.println(" ================= x="+x+" y="+y);
 		System.out.println(" ================= screenWidth="+screenWidth+" screenHeight="+screenHeight);
-		m_openWebRunnabel=new Runnable() {
+		m_openWebRunnable=new Runnable() {
 			@Override
 			public void run() {
 				m_webView=new WebView(HelloCpp.this);
@@ -121,7 +121,7 @@ public class HelloCpp extends Cocos2dxActivity{
 				
 			}
 		};
-		runOnUiThread(m_openWebRunnabel);
+		runOnUiThread(m_openWebRunnable);
 		return ;
 	}
 
