@@ -6,9 +6,9 @@ public class ReStartGame {
 		 * Does nothing when no activity context is set.
 		 */
 		public static void ReStart(){
-			HelloCpp hellpcppInstane=(HelloCpp)HelloCpp.getContext();
-			if(hellpcppInstane!=null)
-				hellpcppInstane.rebootgame();			
+			HelloCpp helloCppInstance=(HelloCpp)HelloCpp.getContext();
+			if(helloCppInstance!=null)
+				helloCppInstance.rebootgame();			
 		}
 
 }

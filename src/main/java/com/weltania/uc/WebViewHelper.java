@@ -7,17 +7,17 @@ public class WebViewHelper {
 	 */
 	public static void OpenWebView(int x, int y, int width, int height, String szUrl){
 		
-		HelloCpp hellpcppInstane=(HelloCpp)HelloCpp.getContext();
-		if(hellpcppInstane!=null)
-			hellpcppInstane.openWebview(x, y, width, height, szUrl);
+		HelloCpp helloCppInstance=(HelloCpp)HelloCpp.getContext();
+		if(helloCppInstance!=null)
+			helloCppInstance.openWebview(x, y, width, height, szUrl);
 	}
 	
 	
 	public static void CloseWebView(){
 		
-		HelloCpp hellpcppInstane=(HelloCpp)HelloCpp.getContext();
-		if(hellpcppInstane!=null)
-			hellpcppInstane.removeWebView();
+		HelloCpp helloCppInstance=(HelloCpp)HelloCpp.getContext();
+		if(helloCppInstance!=null)
+			helloCppInstance.removeWebView();
 		
 	}
 	
